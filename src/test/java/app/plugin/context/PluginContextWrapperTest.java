@@ -75,6 +75,9 @@ public class PluginContextWrapperTest {
         Context other = withResources(app, new MiraResourcesWrapper(host));
         assertSame(other, PluginContextWrapper.prepareContext(other));
         assertTrue(app.getResources() instanceof HostResourceHelper);
+        Resources installed = app.getResources();
+        PluginContextWrapper.prepareContext(other);
+        assertSame(installed, app.getResources());
     }
 
     @Test
